@@ -45,6 +45,7 @@ public class AwarenessApi implements GoogleApiClient.OnConnectionFailedListener 
         this.weatherApiInterface = weatherApiInterface;
         googleApiClient = new GoogleApiClient.Builder(this.context)
                 .addApi(Awareness.getSnapshotClient(this.context).getApi())
+                .addOnConnectionFailedListener(this)
                 .build();
         // Connecting starts as soon as the object is built, before getAwarenessWeather is first
         // called.
