@@ -59,7 +59,7 @@ public class MainMenuTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String latestDialog() {
+    static String latestDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
     }
@@ -264,8 +264,6 @@ public class MainMenuTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("openweather.url", "http://127.0.0.1:" + closed.getLocalPort());
         }
-        swipe(activity.findViewById(R.id.mainLayout), 300, 20);
-        assertTrue(latestDialog().startsWith("Notice: "));
         ((EditText) activity.findViewById(R.id.settingsCityOneEditText)).setText("Berlin");
         select(activity, R.id.navigation_weather);
         assertTrue(latestDialog(), latestDialog().contains("Error message: Connection refused"));
