@@ -37,7 +37,7 @@ public class OpenWeatherApi {
             JSONObject answer = request("weather", format, city);
             JSONObject main = answer.getJSONObject("main");
             JSONObject wind = answer.getJSONObject("wind");
-            temperature = Math.round(main.getDouble("temp")) + format.symbol;
+            temperature = temperature(main, format);
             pressure = main.getInt("pressure") + " hPa";
             humidity = main.getInt("humidity") + "%";
             condition = condition(answer, WeatherImageType.CURRENT);
@@ -58,7 +58,7 @@ public class OpenWeatherApi {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject entry = list.getJSONObject(i);
                 forecasts.add(new Forecast(entry.getLong("dt"),
-                        Math.round(entry.getJSONObject("main").getDouble("temp")) + format.symbol,
+                        temperature(entry.getJSONObject("main"), format),
                         condition(entry, weatherImageType)));
             }
         } catch (IOException | JSONException e) {
@@ -66,6 +66,11 @@ public class OpenWeatherApi {
             return;
         }
         weatherApiInterface.onGetOpenWeatherFiveDayForecast(city, forecasts);
+    }
+
+    // Rounded, with the unit of the format: 12.4 gives "12°C"
+    private static String temperature(JSONObject main, ConversionFormat format) throws JSONException {
+        return Math.round(main.getDouble("temp")) + format.symbol;
     }
 
     private static Condition condition(JSONObject answer, WeatherImageType weatherImageType) throws JSONException {
