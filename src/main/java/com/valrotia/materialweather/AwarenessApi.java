@@ -139,17 +139,22 @@ public class AwarenessApi implements GoogleApiClient.OnConnectionFailedListener 
                                     precipType
                             );
                         }
-                    });
-
-            // This is a second snapshot request. Only this request's failure reaches
-            // onAwarenessError, and its success result is not used.
-            Awareness.getSnapshotClient(context).getWeather()
+                    })
+                    // A failure of the same request reaches onAwarenessError.
                     .addOnFailureListener(new OnFailureListener() {
                         @Override public void onFailure(@NonNull Exception e) {
                             weatherApiInterface.onAwarenessError(e.toString());
                         }
                     });
         }
+    }
+
+
+
+
+    // Releases the client connection made in the constructor.
+    void disconnect() {
+        googleApiClient.disconnect();
     }
 
 

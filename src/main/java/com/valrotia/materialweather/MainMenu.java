@@ -122,6 +122,15 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         activityActive = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the awareness client connection of this activity.
+        if (awarenessApi != null) {
+            awarenessApi.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Initialize; set data, get user preferences, set UI elements
      */
@@ -292,7 +301,8 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
                 updateBottomDots(0);
                 sharedPreferencesEditor.putString("sp_city_one", userCities[0]); // User settings shared preferences.
                 sharedPreferencesEditor.apply();
-                // With this null, the weather tab falls back to city one via getActiveCity().
+                // With this null, the weather and forecast tabs fall back to a user city via
+                // getActiveCity().
                 activeCityName = null; // Reset active city name
             }
         });
@@ -423,6 +433,10 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
             requestLocationPermission();
         } else {
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            // The instance replaced here releases its client connection first.
+            if (awarenessApi != null) {
+                awarenessApi.disconnect();
+            }
             awarenessApi = new AwarenessApi(MainMenu.this, MainMenu.this);
             // With GPS off the user is sent to location settings and no weather is requested.
             // Nothing here runs again when that screen closes.
@@ -482,14 +496,14 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_weather:
-                    // getActiveCity() returns null when no result has arrived and city one is
+                    // getActiveCity() returns null when no result has arrived and both cities are
                     // empty.
                     openWeatherApi.getOpenWeather(MainMenu.this, getConversionFormat(), getActiveCity());
                     return true;
                 case R.id.navigation_forecast:
-                    // activeCityName is passed as is, with no fallback to a user city. It is null
-                    // until a weather result arrives and after any city edit.
-                    openWeatherApi.getOpenWeatherFiveDaysForecast(MainMenu.this, getConversionFormat(), WeatherImageType.FORECAST, activeCityName);
+                    // Falls back to a user city until a weather result arrives and after any city
+                    // edit, as the weather tab does.
+                    openWeatherApi.getOpenWeatherFiveDaysForecast(MainMenu.this, getConversionFormat(), WeatherImageType.FORECAST, getActiveCity());
                     weatherView.setWeatherData(PrecipType.CLEAR);
                     return true;
                 // Shows the active cities, enables to change location
@@ -566,11 +580,15 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
 
     private void fetchForecastArrayList(ForecastLoadDays forecastLoadDays) {
         ArrayList<Forecast> forecastArrayListTemp = new ArrayList<>();
-        // Add a day to today's date for comparison of dates later
+        // Add two days to today's date for comparison of dates later
         Calendar calendar = Calendar.getInstance();
-        // date is exactly one day after now, at the same time of day. It is the upper bound for
-        // the TOMORROW filter.
-        calendar.add(Calendar.DATE, 1);
+        // date is the start of the day after tomorrow. It is the upper bound for the TOMORROW
+        // filter.
+        calendar.add(Calendar.DATE, 2);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date date = new Date(calendar.getTimeInMillis());
         switch (forecastLoadDays) {
             case TODAY:
@@ -595,9 +613,9 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
                 if (forecastArrayList != null) {
                     for (int i = 0; i < forecastArrayList.size(); i++) {
                         Date date2 = new Date(forecastArrayList.get(i).getDt() * 1000L);
-                        // This keeps entries earlier than now plus one day that are not today. For
-                        // example, at Monday 15:00 the bound is Tuesday 15:00: Tuesday 12:00 is
-                        // kept and Tuesday 18:00 is not.
+                        // This keeps entries before the day after tomorrow that are not today. For
+                        // example, at Monday 15:00 the bound is Wednesday 00:00: Tuesday 12:00 and
+                        // Tuesday 18:00 are kept.
                         if (date.compareTo(date2) > 0 && !DateUtils.isToday(forecastArrayList.get(i).getDt() * 1000L)) {
                             forecastArrayListTemp.add(forecastArrayList.get(i));
                         }
@@ -688,14 +706,16 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         return (userCities[i].length() > 0);
     }
 
-    // Active city name, or the first user city if no city is active
+    // Active city name, or the first user city set if no city is active
     private String getActiveCity() {
         if (activeCityName != null) {
             return activeCityName;
         } else {
-            // Only city one is considered. When it is empty too, null is returned.
+            // City one, else city two. When both are empty, null is returned.
             if (userCities[0].length() > 0) {
                 return userCities[0];
+            } else if (userCities[1].length() > 0) {
+                return userCities[1];
             }
         }
         return null;

@@ -90,9 +90,14 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
 
             // Get widget layout
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_transparent);
+            // With city one set, city two's result only adds its warning to what city one's
+            // result shows.
+            boolean partialUpdate = !city.equals(firstUserCity) && firstUserCity.length() > 0;
             // Hidden by default so an earlier warning is not left showing unless this result sets
             // it again.
-            remoteViews.setViewVisibility(R.id.lightningWarningIV, View.GONE);
+            if (!partialUpdate) {
+                remoteViews.setViewVisibility(R.id.lightningWarningIV, View.GONE);
+            }
 
             // Update values based on city
             if (city.equals(firstUserCity)) {
@@ -105,7 +110,9 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
                 if (firstUserCityLightningWarning && condition.getLightningWarning()) {
                     remoteViews.setViewVisibility(R.id.lightningWarningIV, View.VISIBLE);
                     remoteViews.setImageViewResource(R.id.lightningWarningIV, R.drawable.ic_lightning_warning);
-                    notification(city, pendingIntent);
+                    if (i == 0) { // One alert for all widgets
+                        notification(city, pendingIntent);
+                    }
                 }
 
             } else if (city.equals(secondsUserCity)) {
@@ -113,7 +120,9 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
                 if (secondUserCityLightningWarning && condition.getLightningWarning()) {
                     remoteViews.setViewVisibility(R.id.lightningWarningIV, View.VISIBLE);
                     remoteViews.setImageViewResource(R.id.lightningWarningIV, R.drawable.ic_lightning_warning);
-                    notification(city, pendingIntent);
+                    if (i == 0) { // One alert for all widgets
+                        notification(city, pendingIntent);
+                    }
                 }
             }
 
@@ -122,7 +131,11 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
             remoteViews.setOnClickPendingIntent(R.id.widgetBg, pendingIntent);
 
             // Update widget
-            appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
+            if (partialUpdate) {
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetIds[i], remoteViews);
+            } else {
+                appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
+            }
         }
     }
 

@@ -202,22 +202,26 @@ public class MainMenuTest {
     }
 
     @Test
-    public void tomorrowKeepsEntriesBeforeThisTimeTomorrow() {
+    public void tomorrowListsAllOfTomorrowOnly() {
         MainMenu activity = launch(null, null);
         Calendar midnight = Calendar.getInstance();
         midnight.add(Calendar.DATE, 1);
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 1);
-        long now = System.currentTimeMillis() / 1000L;
         Condition clear = new Condition(800, "clear sky", WeatherImageType.FORECAST);
         Forecast tomorrowEarly = new Forecast(midnight.getTimeInMillis() / 1000L, "1\u00B0C", clear);
+        midnight.set(Calendar.HOUR_OF_DAY, 23);
+        midnight.set(Calendar.MINUTE, 59);
+        Forecast tomorrowLate = new Forecast(midnight.getTimeInMillis() / 1000L, "1\u00B0C", clear);
+        midnight.add(Calendar.MINUTE, 1);
         activity.onGetOpenWeatherFiveDayForecast("Berlin", new ArrayList<>(Arrays.asList(
-                new Forecast(now, "1\u00B0C", clear), tomorrowEarly, new Forecast(now + 25 * 3600, "1\u00B0C", clear))));
+                new Forecast(System.currentTimeMillis() / 1000L, "1\u00B0C", clear), tomorrowEarly, tomorrowLate,
+                new Forecast(midnight.getTimeInMillis() / 1000L, "1\u00B0C", clear))));
 
         activity.findViewById(R.id.weatherTomorrowBtn).performClick();
 
-        assertEquals(Arrays.asList(tomorrowEarly), listed(activity));
+        assertEquals(Arrays.asList(tomorrowEarly, tomorrowLate), listed(activity));
     }
 
     @Test
@@ -241,6 +245,8 @@ public class MainMenuTest {
         assertEquals(1, saved.getInt("sp_units", 0));
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.layoutDots)).getChildCount());
 
+        select(activity, R.id.navigation_forecast);
+        assertEquals("Oslo", text(activity, R.id.forecastCityNameTV));
         select(activity, R.id.navigation_weather);
         assertEquals("Oslo", text(activity, R.id.cityNameTV));
         assertEquals("26\u00B0F", text(activity, R.id.temperatureTV));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,11 +21,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetTransparentTest.HomeScreen.class)
 public class WidgetTransparentTest {
+
+    /** The home screen's part: a partial update is applied over what the widget shows. */
+    @Implements(AppWidgetManager.class)
+    public static class HomeScreen extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppWidgetManager widgets = AppWidgetManager.getInstance(app);
@@ -106,6 +121,20 @@ public class WidgetTransparentTest {
 
         assertEquals(View.VISIBLE, widget.findViewById(R.id.lightningWarningIV).getVisibility());
         assertEquals("Miami received lightning warning!", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void cityTwosWarningKeepsCityOnesWeather() {
+        OpenWeatherStandIn.saveCities("Berlin", "Miami");
+        warnings(false, true);
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true); // A home screen that rebuilds the widget
+
+        View widget = addWidget();
+
+        assertEquals("12\u00B0C", text(widget, R.id.temperatureTV));
+        assertEquals("light rain", text(widget, R.id.conditionTV));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.lightningWarningIV).getVisibility());
+        assertEquals(1, notifications().size());
     }
 
     @Test

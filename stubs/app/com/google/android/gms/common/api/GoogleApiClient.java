@@ -35,6 +35,10 @@ public class GoogleApiClient {
         }
     }
 
+    /** There is no service connection here to release. */
+    public void disconnect() {
+    }
+
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult connectionResult);
     }
