@@ -81,6 +81,9 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
     @Override
     public void onGetOpenWeather(String city, String temperature, String highTemperature, String lowTemperature, Condition condition, double windDirection, int code) {
 
+        // With city one set, city two's result only adds its warning to what city one's
+        // result shows.
+        boolean partialUpdate = !city.equals(firstUserCity) && firstUserCity.length() > 0;
         // Loop through the counted app widgets
         for (int i = 0; i < appWidgetIds.length; i++) {
             Intent intent = new Intent(context, MainMenu.class); // Create intent to main menu
@@ -90,9 +93,6 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
 
             // Get widget layout
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_transparent);
-            // With city one set, city two's result only adds its warning to what city one's
-            // result shows.
-            boolean partialUpdate = !city.equals(firstUserCity) && firstUserCity.length() > 0;
             // Hidden by default so an earlier warning is not left showing unless this result sets
             // it again.
             if (!partialUpdate) {
