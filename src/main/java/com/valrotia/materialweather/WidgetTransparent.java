@@ -35,7 +35,7 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
     private String firstUserCity = null;
     private Boolean firstUserCityLightningWarning = false;
 
-    private String secondsUserCity = null;
+    private String secondUserCity = null;
     private Boolean secondUserCityLightningWarning = false;
 
     private SharedPreferences sharedPreferences = null; // Users preferences
@@ -61,7 +61,7 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
         firstUserCity = sharedPreferences.getString("sp_city_one", "");
         firstUserCityLightningWarning = sharedPreferences.getBoolean("sp_city_one_cb", false);
 
-        secondsUserCity = sharedPreferences.getString("sp_city_two", "");
+        secondUserCity = sharedPreferences.getString("sp_city_two", "");
         secondUserCityLightningWarning = sharedPreferences.getBoolean("sp_city_two_cb", false);
 
         // Each request below passes the unit chosen in preferences.
@@ -73,13 +73,13 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
         }
         // The second city is fetched only when its lightning warning is enabled, because its
         // result can only show the warning icon and notify.
-        if (secondsUserCity.length() > 0 && secondUserCityLightningWarning) {
-            openWeatherApi.getOpenWeather(this, getConversionFormat(), secondsUserCity);
+        if (secondUserCity.length() > 0 && secondUserCityLightningWarning) {
+            openWeatherApi.getOpenWeather(this, getConversionFormat(), secondUserCity);
         }
     }
 
     @Override
-    public void onGetOpenWeather(String city, String temperature, String highTemperature, String lowTemperature, Condition condition, double windDirection, int code) {
+    public void onGetOpenWeather(String city, String temperature, String pressure, String humidity, Condition condition, double windSpeedMeters, int windDegree) {
 
         // With city one set, city two's result only adds its warning to what city one's
         // result shows.
@@ -115,7 +115,7 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
                     }
                 }
 
-            } else if (city.equals(secondsUserCity)) {
+            } else if (city.equals(secondUserCity)) {
 
                 if (secondUserCityLightningWarning && condition.getLightningWarning()) {
                     remoteViews.setViewVisibility(R.id.lightningWarningIV, View.VISIBLE);
@@ -153,7 +153,7 @@ public class WidgetTransparent extends AppWidgetProvider implements WeatherApiIn
     }
 
     @Override
-    public void onGetAwarenessWeather(String city, String temperature, int conditionCode, String conditionName, PrecipType type) {
+    public void onGetAwarenessWeather(String temperature, String feelsLike, int humidity, String conditionStr, PrecipType precipType) {
         // NOT USED
     }
 
