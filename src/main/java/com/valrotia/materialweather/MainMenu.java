@@ -194,10 +194,10 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         feelsLikeTV = findViewById(R.id.feelsLikeTV);
         feelsLikeTV.setTypeface(customFont);
 
-        humidityTV = (TextView) findViewById(R.id.humidityTV);
+        humidityTV = findViewById(R.id.humidityTV);
         humidityTV.setTypeface(customFont);
 
-        conditionTV = (TextView) findViewById(R.id.conditionTV);
+        conditionTV = findViewById(R.id.conditionTV);
         conditionTV.setTypeface(customFont);
 
         // Weather view
@@ -205,13 +205,13 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         weatherView.setFadeOutPercent(1.0f);
         weatherView.setAngle(0);
 
-        pressureTV = (TextView) findViewById(R.id.pressureTV);
+        pressureTV = findViewById(R.id.pressureTV);
         pressureTV.setTypeface(customFont);
 
-        windMetersAndDegreeTV = (TextView) findViewById(R.id.windMetersAndDegreeTV);
+        windMetersAndDegreeTV = findViewById(R.id.windMetersAndDegreeTV);
         windMetersAndDegreeTV.setTypeface(customFont);
 
-        forecastCityNameTV = (TextView) findViewById(R.id.forecastCityNameTV);
+        forecastCityNameTV = findViewById(R.id.forecastCityNameTV);
         forecastCityNameTV.setTypeface(customFont);
 
         // Units spinner to choose celsius or fahrenheit format
@@ -666,7 +666,7 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
 
         temperatureTV.setText(temperature);
         feelsLikeTV.setText(feelsLike);
-        humidityTV.setText(String.valueOf(humidity + "%"));
+        humidityTV.setText(humidity + "%");
         conditionTV.setText(conditionStr);
         if (precipType != null) {
             this.weatherView.setWeatherData(precipType);
@@ -685,17 +685,17 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         TextView textView = null;
         TextView editText = null;
         // Settings page method by method
-        textView = (TextView) findViewById(R.id.settingsCitiesTitle);
+        textView = findViewById(R.id.settingsCitiesTitle);
         textView.setTypeface(customFont);
-        textView = (TextView) findViewById(R.id.settingsCityOneTitle);
+        textView = findViewById(R.id.settingsCityOneTitle);
         textView.setTypeface(customFont);
-        textView = (TextView) findViewById(R.id.settingsCityTwoTitle);
+        textView = findViewById(R.id.settingsCityTwoTitle);
         textView.setTypeface(customFont);
-        editText = (EditText) findViewById(R.id.settingsCityOneEditText);
+        editText = findViewById(R.id.settingsCityOneEditText);
         editText.setTypeface(customFont);
-        editText = (EditText) findViewById(R.id.settingsCityTwoEditText);
+        editText = findViewById(R.id.settingsCityTwoEditText);
         editText.setTypeface(customFont);
-        textView = (TextView) findViewById(R.id.settingsBottomDescription);
+        textView = findViewById(R.id.settingsBottomDescription);
         textView.setTypeface(customFont);
     }
 
