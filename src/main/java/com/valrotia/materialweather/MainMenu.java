@@ -521,10 +521,10 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
 
     /**
      * OpenWeather result interfaces
-     * @param locationAndCondition city name.
+     * @param cityName city name.
      * @param temperature temperature.
      */
-    public void onGetOpenWeather(String locationAndCondition, String temperature, String pressure, String humidity, Condition condition, double windSpeedMeters, int windDegree) {
+    public void onGetOpenWeather(String cityName, String temperature, String pressure, String humidity, Condition condition, double windSpeedMeters, int windDegree) {
         weatherLayout.setVisibility(View.VISIBLE);
         forecastLayout.setVisibility(View.GONE);
         settingsLayout.setVisibility(View.GONE);
@@ -534,14 +534,14 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         windMetersAndDegreeTV.setVisibility(View.VISIBLE);
 
         // This display string becomes the city used by later weather-tab and forecast requests.
-        activeCityName = locationAndCondition; // Set active city name to display on view
+        activeCityName = cityName; // Set active city name to display on view
         // With no image, the icon keeps its previous image and visibility. After an awareness
         // result this means it stays hidden.
         if (condition.getWeatherImage() != null) {
             weatherIcon.setVisibility(View.VISIBLE);
             weatherIcon.setImageResource(condition.getWeatherImage());
         }
-        cityNameTV.setText(locationAndCondition);
+        cityNameTV.setText(cityName);
         temperatureTV.setText(temperature);
         humidityTV.setText(humidity);
         conditionTV.setText(condition.getConditionString());
@@ -582,14 +582,14 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
         ArrayList<Forecast> forecastArrayListTemp = new ArrayList<>();
         // Add two days to today's date for comparison of dates later
         Calendar calendar = Calendar.getInstance();
-        // date is the start of the day after tomorrow. It is the upper bound for the TOMORROW
-        // filter.
+        // dayAfterTomorrow is the start of the day after tomorrow. It is the upper bound for the
+        // TOMORROW filter.
         calendar.add(Calendar.DATE, 2);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        Date date = new Date(calendar.getTimeInMillis());
+        Date dayAfterTomorrow = new Date(calendar.getTimeInMillis());
         switch (forecastLoadDays) {
             case TODAY:
                 // Shows now weather forecast conditions
@@ -612,11 +612,11 @@ public class MainMenu extends AppCompatActivity implements WeatherApiInterface {
             case TOMORROW:
                 if (forecastArrayList != null) {
                     for (int i = 0; i < forecastArrayList.size(); i++) {
-                        Date date2 = new Date(forecastArrayList.get(i).getDt() * 1000L);
+                        Date forecastDate = new Date(forecastArrayList.get(i).getDt() * 1000L);
                         // This keeps entries before the day after tomorrow that are not today. For
                         // example, at Monday 15:00 the bound is Wednesday 00:00: Tuesday 12:00 and
                         // Tuesday 18:00 are kept.
-                        if (date.compareTo(date2) > 0 && !DateUtils.isToday(forecastArrayList.get(i).getDt() * 1000L)) {
+                        if (dayAfterTomorrow.compareTo(forecastDate) > 0 && !DateUtils.isToday(forecastArrayList.get(i).getDt() * 1000L)) {
                             forecastArrayListTemp.add(forecastArrayList.get(i));
                         }
                     }
