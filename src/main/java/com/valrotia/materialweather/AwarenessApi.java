@@ -121,14 +121,14 @@ public class AwarenessApi implements GoogleApiClient.OnConnectionFailedListener 
                             }
 
                             // Get Weather: Temperature
-                            String temperature = String.valueOf(decimalFormat.format(Math.round(weatherResponse
+                            String temperature = decimalFormat.format(Math.round(weatherResponse
                                     .getWeather()
-                                    .getTemperature(Weather.CELSIUS))));
+                                    .getTemperature(Weather.CELSIUS)));
 
                             // Get Weather: RealFeel
-                            String realFeel = String.valueOf(decimalFormat.format(Math.round(weatherResponse
+                            String realFeel = decimalFormat.format(Math.round(weatherResponse
                                     .getWeather()
-                                    .getFeelsLikeTemperature(Weather.CELSIUS))));
+                                    .getFeelsLikeTemperature(Weather.CELSIUS)));
 
                             // Send weather data through interface
                             weatherApiInterface.onGetAwarenessWeather(
